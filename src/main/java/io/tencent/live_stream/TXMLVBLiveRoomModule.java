@@ -110,9 +110,34 @@ public class TXMLVBLiveRoomModule extends UniModule {
     });
   }
 
+  /**
+   * Hands each text and custom message of the current room to the callback, which is kept alive.
+   */
   @UniJSMethod
-  public void setListener(UniJSCallback callback) {
+  public void setListener(final UniJSCallback callback) {
+    MLVBLiveRoom liveRoom = MLVBLiveRoom.sharedInstance(mUniSDKInstance.getContext());
+    liveRoom.setListener(new IMLVBLiveRoomListener() {
+      @Override
+      public void onRecvRoomTextMsg(String roomID, String userID, String userName, String userAvatar, String message) {
+        callback.invokeAndKeepAlive(buildResult(buildMessage(roomID, userID, userName, userAvatar, null, message)));
+      }
 
+      @Override
+      public void onRecvRoomCustomMsg(String roomID, String userID, String userName, String userAvatar, String cmd, String message) {
+        callback.invokeAndKeepAlive(buildResult(buildMessage(roomID, userID, userName, userAvatar, cmd, message)));
+      }
+    });
+  }
+
+  private JSONObject buildMessage(String roomID, String userID, String userName, String userAvatar, String cmd, String message) {
+    JSONObject result = new JSONObject();
+    result.put("roomID", roomID);
+    result.put("userID", userID);
+    result.put("userName", userName);
+    result.put("userAvatar", userAvatar);
+    result.put("cmd", cmd);
+    result.put("message", message);
+    return result;
   }
 
   @UniJSMethod
