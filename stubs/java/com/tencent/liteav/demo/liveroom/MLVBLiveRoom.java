@@ -1,5 +1,6 @@
 // Stand-in for the live room component, whose room and IM service can't be had here: an in-memory
-// room service kept for the whole process. Local preview is handed on to the real LiteAV SDK.
+// room service kept for the whole process. Messages reach the listener of the one (shared) instance,
+// whose user is the sender. Local preview is handed on to the real LiteAV SDK.
 package com.tencent.liteav.demo.liveroom;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,17 +33,12 @@ public class MLVBLiveRoom {
   }
 
   private static final Map<String, Room> rooms = new HashMap<>();
-  private static final List<MLVBLiveRoom> instances = new ArrayList<>();
   private static MLVBLiveRoom sharedInstance;
 
   private LoginInfo loginInfo;
   private String roomID;
   private IMLVBLiveRoomListener listener;
   private V2TXLivePusher previewPusher;
-
-  private MLVBLiveRoom() {
-    instances.add(this);
-  }
 
   public static synchronized MLVBLiveRoom sharedInstance(Context context) {
     if (sharedInstance == null) {
@@ -137,8 +132,8 @@ public class MLVBLiveRoom {
       callback.onError(ERR_NOT_IN_ROOM, "not in a room");
       return;
     }
-    for (IMLVBLiveRoomListener member : listenersInRoom()) {
-      member.onRecvRoomTextMsg(roomID, loginInfo.userID, loginInfo.userName, loginInfo.userAvatar, message);
+    if (listener != null) {
+      listener.onRecvRoomTextMsg(roomID, loginInfo.userID, loginInfo.userName, loginInfo.userAvatar, message);
     }
     callback.onSuccess();
   }
@@ -148,8 +143,8 @@ public class MLVBLiveRoom {
       callback.onError(ERR_NOT_IN_ROOM, "not in a room");
       return;
     }
-    for (IMLVBLiveRoomListener member : listenersInRoom()) {
-      member.onRecvRoomCustomMsg(roomID, loginInfo.userID, loginInfo.userName, loginInfo.userAvatar, cmd, message);
+    if (listener != null) {
+      listener.onRecvRoomCustomMsg(roomID, loginInfo.userID, loginInfo.userName, loginInfo.userAvatar, cmd, message);
     }
     callback.onSuccess();
   }
@@ -168,18 +163,8 @@ public class MLVBLiveRoom {
     }
   }
 
-  /** The room this instance's user is in, or null when there is none (or its anchor closed it). */
+  /** The room the logged-in user is in, or null. */
   private Room currentRoom() {
     return roomID == null ? null : rooms.get(roomID);
-  }
-
-  private List<IMLVBLiveRoomListener> listenersInRoom() {
-    List<IMLVBLiveRoomListener> listeners = new ArrayList<>();
-    for (MLVBLiveRoom instance : instances) {
-      if (roomID.equals(instance.roomID) && instance.listener != null) {
-        listeners.add(instance.listener);
-      }
-    }
-    return listeners;
   }
 }
