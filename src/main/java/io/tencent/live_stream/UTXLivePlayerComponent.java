@@ -70,4 +70,10 @@ public class UTXLivePlayerComponent extends UniComponent<TXCloudVideoView> {
     callback.invoke(result);
   }
 
+  @Override
+  public void destroy() {
+    stopPlay();
+    super.destroy();
+  }
+
 }

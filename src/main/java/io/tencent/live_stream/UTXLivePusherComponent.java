@@ -57,9 +57,10 @@ public class UTXLivePusherComponent extends UniComponent<TXCloudVideoView> {
     String url = options.getString("url");
     String mode = options.getString("mode");
     boolean frontCamera = options.getBoolean("frontCamera") == null ? true : options.getBoolean("frontCamera");
+    // Each startPush stops the previous pusher, then builds a new one and replaces the field.
+    stopPush();
     // Only "rtc" selects RTC mode. Any other value, or none, uses RTMP.
     if ("rtc".equals(mode)) {
-      // Each startPush builds a new pusher and replaces the field.
       livePusher = new V2TXLivePusherImpl(mUniSDKInstance.getContext(), V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC);
     } else {
       livePusher = new V2TXLivePusherImpl(mUniSDKInstance.getContext(), V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP);
@@ -75,6 +76,8 @@ public class UTXLivePusherComponent extends UniComponent<TXCloudVideoView> {
   public void stopPush() {
     if (livePusher == null) return;
     livePusher.stopPush();
+    livePusher.stopCamera();
+    livePusher.stopMicrophone();
   }
 
   @UniJSMethod
@@ -85,6 +88,13 @@ public class UTXLivePusherComponent extends UniComponent<TXCloudVideoView> {
     JSONObject result = new JSONObject();
     result.put("isPushing", livePusher.isPushing());
     callback.invoke(result);
+  }
+
+  @Override
+  public void destroy() {
+    stopPush();
+    stopLocalPreview();
+    super.destroy();
   }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,9 +73,23 @@ public class LiveStreamTest {
     host.call(PUSHER, "stopLocalPreview", null);
   }
 
+  @Test
+  public void closingThePageStopsPlayAndPush() throws Exception {
+    host.setProp(PLAYER, "url", "rtmp://live.example.com/live/a");
+    host.call(PUSHER, "startPush", options("{\"url\":\"rtmp://push.example.com/live/a\"}"));
+    assertTrue(rendersInto(host));
+    host.close();
+    assertEquals(0, ask(host, PLAYER, "isPlaying", "isPlaying"));
+    assertEquals(View.GONE, pusherView(host).getChildAt(0).getVisibility());
+  }
+
+  private static ViewGroup pusherView(UniAppHost host) {
+    return (ViewGroup) ((UniComponent<?>) host.plugins.get(PUSHER)).getHostView();
+  }
+
   /** The SDK renders from its own threads: waits up to 5 s for the pusher's view to hold its render surface. */
   private static boolean rendersInto(UniAppHost host) throws InterruptedException {
-    ViewGroup view = (ViewGroup) ((UniComponent<?>) host.plugins.get(PUSHER)).getHostView();
+    ViewGroup view = pusherView(host);
     for (int i = 0; i < 500 && view.getChildCount() == 0; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();

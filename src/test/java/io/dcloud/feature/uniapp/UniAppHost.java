@@ -107,6 +107,16 @@ public class UniAppHost {
     throw new NoSuchMethodException(name + "." + prop);
   }
 
+  /** Closes the page: destroys each component, as the runtime does. */
+  public void close() {
+    for (Object plugin : plugins.values()) {
+      if (plugin instanceof UniComponent) {
+        ((UniComponent<?>) plugin).destroy();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Forwards an activity's result to a module, as the runtime does. */
   public void result(String name, int requestCode, int resultCode, Intent data) {
     ((UniModule) plugins.get(name)).onActivityResult(requestCode, resultCode, data);
@@ -144,6 +154,8 @@ public class UniAppHost {
         setProp(name, step.getString("prop"), step.get("value"));
       } else if (step.containsKey("method")) {
         call(name, step.getString("method"), step.getJSONObject("options"));
+      } else if (step.getBooleanValue("close")) {
+        close();
       }
       JSONObject result = step.getJSONObject("result");
       int requestCode = printStarted(name, result == null ? 0 : result.getIntValue("requestCode"));

@@ -28,6 +28,10 @@ public abstract class UniComponent<T extends View> {
     mHost = initComponentHostView(mUniSDKInstance.getContext());
   }
 
+  /** Called by the runtime when the page holding the component closes. */
+  public void destroy() {
+  }
+
   public T getHostView() {
     return mHost;
   }
