@@ -44,14 +44,14 @@ public class ImageCropperModule extends UniModule {
 
   public String cropPath;
   /**
-   * 100 + 965 = 1065 is the code for camera capture. Crop uses 1066 and the native page uses 1000.
+   * 1065 is the code for camera capture. Crop uses 1066 and the native page uses 1000.
    */
-  public static int PIC_REQUEST_CODE = 100 + 965;
+  public static int PIC_REQUEST_CODE = 1065;
 
   /**
    * 图片裁剪请求code
    */
-  public static int IMG_REQUEST_CODE = 100 + 966;
+  public static int IMG_REQUEST_CODE = 1066;
 
   @UniJSMethod(uiThread = true)
   public void cropImage(JSONObject options, UniJSCallback callback) {
@@ -77,7 +77,7 @@ public class ImageCropperModule extends UniModule {
       int width = options.getInteger("width");
       int height = options.getInteger("height");
 
-      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         imgUri = FileProvider.getUriForFile(mUniSDKInstance.getContext(), AppUtils.getFileProviderName(mUniSDKInstance.getContext()), new File(imagePath));
       } else {
         imgUri = Uri.fromFile(new File(imagePath));
@@ -186,9 +186,6 @@ public class ImageCropperModule extends UniModule {
       Log.e("ok", "cropPath = " + cropPath);
 
       if (cropCallback != null) {
-
-        JSONObject crop = new JSONObject();
-        crop.put("cropPath", cropPath);
 
         // The callback receives the crop path as a plain string, not as a JSON object.
         cropCallback.invoke(cropPath);
