@@ -34,8 +34,7 @@ public class UTXLivePusherComponent extends UniComponent<TXCloudVideoView> {
 
   @Override
   protected TXCloudVideoView initComponentHostView(Context context) {
-    TXCloudVideoView cloudVideoPusherView = new TXCloudVideoView(context);
-    return cloudVideoPusherView;
+    return new TXCloudVideoView(context);
   }
 
   @UniJSMethod
