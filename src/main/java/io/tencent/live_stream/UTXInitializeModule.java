@@ -14,7 +14,7 @@ public class UTXInitializeModule extends UniModule {
         String licenseKey = options.getString("licenceKey");
         V2TXLivePremier.setLicence(mUniSDKInstance.getContext(), licenseUrl, licenseKey);
         if (callback != null) {
-        callback.invoke("success");
-  }
+            callback.invoke("success");
+        }
     }
 }
